@@ -6,7 +6,7 @@ import com.dortavex.runonlne.LevelLoader;
 import com.dortavex.runonlne.LevelSelector;
 import com.dortavex.runonlne.RunOnLineMidlet;
 import com.dortavex.runonlne.ScoreSubmitter;
-import com.dortavex.runonlne.ScrollText;
+import com.dortavex.runonlne.TextPanel;
 
 import java.util.Timer;
 
@@ -60,7 +60,7 @@ public final class BlockGameCanvas
     private int lives = 3;
     private int score = 0;
     private int state = 7;
-    private ScrollText hud;
+    private TextPanel hud;
     private LevelSelector levelSelector;
     private int pointerX;
     private int pointerY;
@@ -127,45 +127,45 @@ public final class BlockGameCanvas
             blockX = new int[maxBlocks];
             blockY = new int[maxBlocks];
             levelData = new int[rows][cols];
-            hud = new ScrollText();
+            hud = new TextPanel();
             levelSelector = new LevelSelector(screenWidth, screenHeight, rows, cols, 10);
             levelLoader = new LevelLoader();
 
             levelImage = Image.createImage("/res/game/LEVEL.png");
-            levelImage = Block.scaleImage(levelImage, Block.percentOf(screenWidth, 70), Block.percentOf(screenHeight, 20));
+            levelImage = ScreenUtil.scaleImage(levelImage, ScreenUtil.percentOf(screenWidth, 70), ScreenUtil.percentOf(screenHeight, 20));
 
             gameOverImage = Image.createImage("/res/game/gameover.png");
-            gameOverImage = Block.scaleImage(gameOverImage, Block.percentOf(screenWidth, 60), Block.percentOf(screenHeight, 17));
+            gameOverImage = ScreenUtil.scaleImage(gameOverImage, ScreenUtil.percentOf(screenWidth, 60), ScreenUtil.percentOf(screenHeight, 17));
 
             unsubImage = Image.createImage("/res/game/unsub.png");
-            unsubImage = Block.scaleImage(unsubImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            unsubImage = ScreenUtil.scaleImage(unsubImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             backImage = Image.createImage("/res/game/back.png");
-            backImage = Block.scaleImage(backImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            backImage = ScreenUtil.scaleImage(backImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             mainMenuImage = Image.createImage("/res/game/Mainmenu.png");
-            mainMenuImage = Block.scaleImage(mainMenuImage, Block.percentOf(screenWidth, 25), Block.percentOf(screenHeight, 10));
+            mainMenuImage = ScreenUtil.scaleImage(mainMenuImage, ScreenUtil.percentOf(screenWidth, 25), ScreenUtil.percentOf(screenHeight, 10));
 
             opLifeDownImage = Image.createImage("/res/game/OpplifeDown.png");
-            opLifeDownImage = Block.scaleImage(opLifeDownImage, Block.percentOf(screenWidth, 83), Block.percentOf(screenHeight, 18));
+            opLifeDownImage = ScreenUtil.scaleImage(opLifeDownImage, ScreenUtil.percentOf(screenWidth, 83), ScreenUtil.percentOf(screenHeight, 18));
 
             pausedImage = Image.createImage("/res/game/paused.png");
-            pausedImage = Block.scaleImage(pausedImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            pausedImage = ScreenUtil.scaleImage(pausedImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             resumeImage = Image.createImage("/res/game/resume.png");
-            resumeImage = Block.scaleImage(resumeImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            resumeImage = ScreenUtil.scaleImage(resumeImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             winImage = Image.createImage("/res/game/win.png");
-            winImage = Block.scaleImage(winImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            winImage = ScreenUtil.scaleImage(winImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             skipImage = Image.createImage("/res/game/skip.png");
-            skipImage = Block.scaleImage(skipImage, Block.percentOf(screenWidth, 33), Block.percentOf(screenHeight, 12));
+            skipImage = ScreenUtil.scaleImage(skipImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             magnetImage = Image.createImage("/res/game/magnet.png");
-            magnetImage = Block.scaleImage(magnetImage, Block.percentOf(screenWidth, 12), Block.percentOf(screenHeight, 12) / 2);
+            magnetImage = ScreenUtil.scaleImage(magnetImage, ScreenUtil.percentOf(screenWidth, 12), ScreenUtil.percentOf(screenHeight, 12) / 2);
 
             baseImage = Image.createImage("/res/game/Base.png");
-            baseImage = Block.scaleImage(baseImage, Block.percentOf(screenWidth, 50), Block.percentOf(screenHeight, 5));
+            baseImage = ScreenUtil.scaleImage(baseImage, ScreenUtil.percentOf(screenWidth, 50), ScreenUtil.percentOf(screenHeight, 5));
             baseSprite = new Sprite(baseImage);
             targetSprite = baseSprite;
 
@@ -189,9 +189,9 @@ public final class BlockGameCanvas
         adBanner = AdManager.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, instance, this, RunOnLineMidlet.isRFWP);
         topBarHeight = adBanner.getTopHeight();
         int bottomBarHeight = adBanner.getBottomHeight();
-        hud.setSize(Block.percentOf(screenWidth, 96), screenHeight - (topBarHeight + bottomBarHeight));
-        hud.setPosition(Block.percentOf(screenWidth, 2), topBarHeight + 6);
-        hud.setContent(GameTexts.HELP);
+        hud.setSize(ScreenUtil.percentOf(screenWidth, 96), screenHeight - (topBarHeight + bottomBarHeight));
+        hud.setPosition(ScreenUtil.percentOf(screenWidth, 2), topBarHeight + 6);
+        hud.setText(GameTexts.helpText);
     }
 
     public final void setIntroState() {
@@ -218,7 +218,7 @@ public final class BlockGameCanvas
         g.setFont(font);
 
         if (state == 8) {
-            levelSelector.paint(g);
+            levelSelector.paintLevels(g);
             adBanner.setFullScreen(false);
             adBanner.paint(g, 0, 0);
             return;
@@ -752,7 +752,7 @@ public final class BlockGameCanvas
                 break;
         }
         if (state == 8 && levelSelector != null) {
-            levelSelector.keyPressed(key);
+            levelSelector.onKey(key);
         }
         adBanner.keyPressed(key);
     }
@@ -783,7 +783,7 @@ public final class BlockGameCanvas
 
         adBanner.pointerPressed(x, y);
         if (state == 8) {
-            levelSelector.pointerPressed(x, y);
+            levelSelector.onPointer(x, y);
         } else if (state == 0) {
 
             // Any tap between the two ad bars during play releases the block.
@@ -822,7 +822,7 @@ public final class BlockGameCanvas
                     if (levelCleared) {
                         levelCleared = false;
                         level += 1;
-                        levelSelector.setLevel(level);
+                        levelSelector.setUnlockedLevels(level);
                         // level is raised before indexing, so clearing level 1 loads
                         // levelPaths[1], level_2.txt. State 6 is entered at level 10, so this
                         // branch does not run past level 10.

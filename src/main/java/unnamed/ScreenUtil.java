@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen-relative sizes and image scaling.
+ */
+public final class ScreenUtil {
+
+    /**
+     * Nearest-neighbour scaling through the ARGB pixels, so transparent pixels stay transparent.
+     */
+    public static Image scaleImage(Image source, int width, int height) {
+        int sourceWidth = source.getWidth();
+        int sourceHeight = source.getHeight();
+        int[] sourcePixels = new int[sourceWidth * sourceHeight];
+        source.getRGB(sourcePixels, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int row = (y * sourceHeight / height) * sourceWidth;
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = sourcePixels[row + x * sourceWidth / width];
+            }
+        }
+        return Image.createRGBImage(pixels, width, height, true);
+    }
+
+    public static int percentOf(int value, int percent) {
+        return (value * percent) / 100;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortavex.runonlne;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class FlagStartTest {
+
+    @Test
+    public void flagReadAsYesIsStoredAndAdControllerLeadsToMainMenu() throws Exception {
+        RunOnLineMidlet midlet = Emulator.start("src/test/resources/flag.mf");
+        assertEquals("Yes", DataStore.load("CheckADD"));
+        assertEquals("Yes", RunOnLineMidlet.isRFWP);
+        assertSame(midlet.mainCanvas, RunOnLineMidlet.display.getCurrent());
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the ad SDK (outside code that can't be had): no ads are shown. */
+package smapps;
+
+public interface AdEventListener {
+
+    void onAdvertisementCallBack(int state);
+}
