@@ -166,6 +166,7 @@ public class BlockGameCanvasTest {
         MainCanvas menu = submitAfterGameOver(new long[] {500, 200, 90, 80, 70}, "Ann");
         assertEquals("Ann", menu.highScoreNames[2]);
         assertEquals(100, menu.highScores[2]);
+        assertEquals("p2", menu.highScoreNames[3]);
         assertEquals(90, menu.highScores[3]);
         assertEquals(80, menu.highScores[4]);
     }
