@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * The five high scores of the main canvas, kept in one record, highest first.
@@ -23,18 +23,16 @@ public final class HighScoreStore {
      * Fills the canvas's table from the store; when nothing is stored the table is left as it is.
      */
     public final void load() throws Exception {
-        RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
+        DataInputStream in;
         try {
-            if (store.getNumRecords() > 0) {
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.enumerateRecords(null, null, false).nextRecord()));
-                for (int i = 0; i < canvas.highScores.length; i++) {
-                    canvas.highScoreNames[i] = in.readUTF();
-                    canvas.highScoreDetails[i] = in.readUTF();
-                    canvas.highScores[i] = in.readLong();
-                }
-            }
-        } finally {
-            store.closeRecordStore();
+            in = new DataInputStream(new ByteArrayInputStream(DataStore.loadBytes(STORE_NAME)));
+        } catch (RecordStoreNotFoundException e) {
+            return;
+        }
+        for (int i = 0; i < canvas.highScores.length; i++) {
+            canvas.highScoreNames[i] = in.readUTF();
+            canvas.highScoreDetails[i] = in.readUTF();
+            canvas.highScores[i] = in.readLong();
         }
     }
 
@@ -46,16 +44,6 @@ public final class HighScoreStore {
             out.writeUTF(canvas.highScoreDetails[i]);
             out.writeLong(canvas.highScores[i]);
         }
-        byte[] data = bytes.toByteArray();
-        RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
-        try {
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(store.enumerateRecords(null, null, false).nextRecordId(), data, 0, data.length);
-            }
-        } finally {
-            store.closeRecordStore();
-        }
+        DataStore.saveBytes(STORE_NAME, bytes.toByteArray());
     }
 }
