@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * One block of the tower. Its images are a fifth of the screen wide and a tenth high; a perfect
- * landing swaps in perfectImage.
+ * One block of the tower. Its images are a fifth of the screen wide and a tenth high, loaded and
+ * scaled once for all blocks; a perfect landing swaps in perfectImage.
  */
 final class Block {
 
@@ -17,17 +17,24 @@ final class Block {
     public Image image;
     public Image perfectImage;
 
+    private static Image blockImage;
+    private static Image blockPerfectImage;
+
     public Block(int x, int y, int screenWidth, int screenHeight) {
         this.x = x;
         this.y = y;
-        int width = ScreenUtil.percentOf(screenWidth, 20);
-        int height = ScreenUtil.percentOf(screenHeight, 10);
-        try {
-            image = ScreenUtil.scaleImage(Image.createImage("/res/game/block.png"), width, height);
-            perfectImage = ScreenUtil.scaleImage(Image.createImage("/res/game/perfect.png"), width, height);
-            sprite = new Sprite(image);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (blockImage == null) {
+            int width = ScreenUtil.percentOf(screenWidth, 20);
+            int height = ScreenUtil.percentOf(screenHeight, 10);
+            try {
+                blockImage = ScreenUtil.scaleImage(Image.createImage("/res/game/block.png"), width, height);
+                blockPerfectImage = ScreenUtil.scaleImage(Image.createImage("/res/game/perfect.png"), width, height);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        image = blockImage;
+        perfectImage = blockPerfectImage;
+        sprite = new Sprite(image);
     }
 }
