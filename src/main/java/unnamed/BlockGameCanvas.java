@@ -518,10 +518,11 @@ public final class BlockGameCanvas
             }
             return;
         }
-        // State 4 shows its overlay for 200 paint calls, then hands over to the ad state.
-        // stateTicks is shared with the landing counter, so it is zeroed on the way out.
+        // State 4 shows its overlay for 200 paint calls, then hands over to the ad state; a pause
+        // stays until the player resumes. stateTicks is shared with the landing counter, so it is
+        // zeroed on the way out.
         if (state == 4) {
-            if (stateTicks < 200) {
+            if (stateTicks < 200 || !soundOn) {
 
                 if (levelCleared) {
                     g.drawImage(levelImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -643,6 +644,9 @@ public final class BlockGameCanvas
         levelBlockCount = 0;
         swingDirection = LEFT;
         shakeTicks = 0;
+        lifeLost = false;
+        levelCleared = false;
+        soundOn = true;
         baseSprite = new Sprite(baseImage);
         targetSprite = baseSprite;
         spawnBlock();

@@ -108,6 +108,30 @@ public class BlockGameCanvasTest {
     }
 
     @Test
+    public void pausedGameWaitsForThePlayerToResume() throws Exception {
+        game.keyPressed(-6);
+        frames(250);
+        assertEquals(4, field("state"));
+        game.keyPressed(-5);
+        frames(1);
+        assertEquals(0, field("state"));
+    }
+
+    @Test
+    public void backDuringTheLifeLostOverlayLeavesNoLossForTheNextGame() throws Exception {
+        game.keyPressed(-5);
+        for (int i = 0; i < 100 && field("state") == 0; i++) {
+            frames(1);
+        }
+        assertEquals(4, field("state"));
+        startLevelOne();
+        game.keyPressed(-6);
+        game.keyPressed(-5);
+        frames(1);
+        assertEquals(3, field("lives"));
+    }
+
+    @Test
     public void clearedLevelUnlocksTheNextForANewSelector() throws Exception {
         for (int i = 0; i < 11; i++) {
             landBlock();

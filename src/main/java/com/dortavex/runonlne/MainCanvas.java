@@ -40,7 +40,7 @@ public final class MainCanvas extends Canvas implements AdEventListener {
     public String[] highScoreDetails = new String[5]; // high score details store
     public long[] highScores = new long[5]; // high scores store
     private HighScoreStore scoreStore; // high score record store
-    private int menuItemWidth = 0; // menu icon width
+    private int menuItemWidth = 0; // half the menu icon width
     private int privacyLinkY = 0;
     private int lastPointerY = 0; // last pointer pressed y
     private int dragCount = 0;
@@ -81,9 +81,6 @@ public final class MainCanvas extends Canvas implements AdEventListener {
             int backImageHeight = ScreenUtil.percentOf(canvasHeight, 15);
             backImage = ScreenUtil.scaleImage(backImage, backImageWidth, backImageHeight);
             transparentOverlay = createTransparentImage();
-            // This is read before the scaling loop, so it holds the unscaled width of the selected
-            // play icon.
-            menuItemWidth = menuIconsSelected[0].getWidth();
             privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
             privacyImageSelected = Image.createImage("/res/menu/privacyPolicy_sel.png");
             for (int i = 0; i < menuIcons.length; i++) {
@@ -91,6 +88,8 @@ public final class MainCanvas extends Canvas implements AdEventListener {
                 menuIcons[i] = ScreenUtil.scaleImage(menuIcons[i], ScreenUtil.percentOf(canvasWidth, 65), imageHeight1);
                 menuIconsSelected[i] = ScreenUtil.scaleImage(menuIconsSelected[i], ScreenUtil.percentOf(canvasWidth, 80), imageWidth1);
             }
+            // Taps count within half the scaled selected play icon's width of the centre.
+            menuItemWidth = menuIconsSelected[0].getWidth() / 2;
         } catch (Exception e) {
         }
         topBarHeight = uiKit.getTopHeight();
@@ -176,7 +175,7 @@ public final class MainCanvas extends Canvas implements AdEventListener {
                     name = highScoreNames[i];
                 }
                 if (highScoreDetails[i].length() >= 15) {
-                    highScoreNames[i].substring(0, 12).concat("...");
+                    highScoreDetails[i].substring(0, 12).concat("...");
                 }
                 g.drawString(name, sx, sy, 0);
                 g.drawString(highScores[i] + "", canvasWidth - 5, sy, Graphics.RIGHT | Graphics.TOP);
@@ -198,9 +197,9 @@ public final class MainCanvas extends Canvas implements AdEventListener {
                 // pointerPressed uses this y from the last paint to hit-test the privacy link.
                 privacyLinkY = y1 + 4 * (font.getHeight() + 5);
                 if (linkFocused) {
-                    g.drawImage(privacyImage, canvasWidth / 2, (y1 + 4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
-                } else {
                     g.drawImage(privacyImageSelected, canvasWidth / 2, (y1 + 4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
+                } else {
+                    g.drawImage(privacyImage, canvasWidth / 2, (y1 + 4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
                 }
             } else {
                 // name

@@ -46,7 +46,7 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
         String isRFWP1 = "";
         try {
             // An IOF of "No" stores the flag first, so the load below takes the ad branch at once.
-            if (AppInfo.iofValue.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(AppInfo.iofValue)) {
                 isRFWP = pasString;
                 DataStore.save(checkAddKey, pasString);
             }
