@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class FlagStartTest {
 
-    /** flag.mf sets RFWP and, like a descriptor without the IOF attribute, no IOF. */
+    /** flag.mf sets RFWP and leaves IOF out, so this start also covers a descriptor without IOF. */
     @Test
     public void flagReadAsYesIsStoredAndAdControllerLeadsToMainMenu() throws Exception {
         RunOnLineMidlet midlet = Emulator.start("src/test/resources/flag.mf");
