@@ -186,7 +186,7 @@ public final class BlockGameCanvas
         }
 
 
-        adBanner = AdManager.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, instance, this, RunOnLineMidlet.isRFWP);
+        adBanner = AdManager.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, instance, this, RunOnLineMidlet.adFlag);
         topBarHeight = adBanner.getTopHeight();
         int bottomBarHeight = adBanner.getBottomHeight();
         hud.setSize(ScreenUtil.percentOf(screenWidth, 96), screenHeight - (topBarHeight + bottomBarHeight));

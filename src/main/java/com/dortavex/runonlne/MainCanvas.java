@@ -50,7 +50,7 @@ public final class MainCanvas extends Canvas implements AdEventListener {
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
         // ui init
-        uiKit = UiKit.create(RunOnLineMidlet.midlet, canvasWidth, canvasHeight, this, this, RunOnLineMidlet.isRFWP);
+        uiKit = UiKit.create(RunOnLineMidlet.midlet, canvasWidth, canvasHeight, this, this, RunOnLineMidlet.adFlag);
         helpPanel = new TextPanel();
         uiKit.setColor(0xffffff);
         // calculate the heights of the menu images

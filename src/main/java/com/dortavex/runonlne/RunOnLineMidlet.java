@@ -18,9 +18,9 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
     public MainCanvas mainCanvas;
     public static RunOnLineMidlet midlet;
     private String storeUrl = "http://publisher.example/store";
-    public static String pasString = "Yes";
+    public static String flagOnValue = "Yes";
     private String checkAddKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adFlag = "";
     private boolean skipSplash = false;
     private AdController adController;
     BlockGameCanvas gameCanvas;
@@ -43,17 +43,17 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
         } catch (Exception e) {
         }
         RunOnLineMidlet.midlet = this;
-        String isRFWP1 = "";
+        String suiteFlag = "";
         try {
             // An IOF of "No" stores the flag first, so the load below takes the ad branch at once.
             if ("No".equalsIgnoreCase(AppInfo.iofValue)) {
-                isRFWP = pasString;
-                DataStore.save(checkAddKey, pasString);
+                adFlag = flagOnValue;
+                DataStore.save(checkAddKey, flagOnValue);
             }
 
-            // isRFWP is reloaded from DataStore on every launch. Only a stored "Yes" skips the
+            // adFlag is reloaded from DataStore on every launch. Only a stored "Yes" skips the
             // flag read.
-            if ((isRFWP = DataStore.load(checkAddKey)).equalsIgnoreCase(pasString)) {
+            if ((adFlag = DataStore.load(checkAddKey)).equalsIgnoreCase(flagOnValue)) {
                 mainCanvas = new MainCanvas();
                 initGameCanvas();
                 startAdvertisement();
@@ -62,20 +62,20 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
                 display.setCurrent(splash);
                 try {
                     // A failed or null flag read becomes "", which counts as not "Yes".
-                    isRFWP1 = FlagReader.getInstance().readFlag();
+                    suiteFlag = FlagReader.getInstance().readFlag();
                 } catch (Exception e) {
                 }
 
-                if (isRFWP1 == null) {
-                    isRFWP1 = "";
+                if (suiteFlag == null) {
+                    suiteFlag = "";
                 }
 
-                if (isRFWP1.equalsIgnoreCase(pasString)) {
+                if (suiteFlag.equalsIgnoreCase(flagOnValue)) {
                     skipSplash = true;
-                    isRFWP = pasString;
+                    adFlag = flagOnValue;
                     // The flag is persisted so the next launch takes the first branch without
                     // reading it again.
-                    DataStore.save(checkAddKey, pasString);
+                    DataStore.save(checkAddKey, flagOnValue);
                     mainCanvas = new MainCanvas();
                     initGameCanvas();
                     startAdvertisement();
@@ -134,7 +134,7 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
      * instead of the one from startAdvertisement.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adFlag.equalsIgnoreCase(flagOnValue)) {
             destroyApp(true);
         } else {
             adController = new AdController(this, AppInfo.smidNumber, AppInfo.stats, this);
@@ -148,7 +148,7 @@ public class RunOnLineMidlet extends MIDlet implements MidletCallback {
     }
 
     public void startMainApp() {
-        if (!(isRFWP.equalsIgnoreCase(pasString) && !skipSplash)) {
+        if (!(adFlag.equalsIgnoreCase(flagOnValue) && !skipSplash)) {
             SplashCanvas splash2 = new SplashCanvas(this, true);
             display.setCurrent(splash2);
         } else {

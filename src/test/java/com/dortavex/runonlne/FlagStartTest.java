@@ -12,7 +12,7 @@ public class FlagStartTest {
     public void flagReadAsYesIsStoredAndAdControllerLeadsToMainMenu() throws Exception {
         RunOnLineMidlet midlet = Emulator.start("src/test/resources/flag.mf");
         assertEquals("Yes", DataStore.load("CheckADD"));
-        assertEquals("Yes", RunOnLineMidlet.isRFWP);
+        assertEquals("Yes", RunOnLineMidlet.adFlag);
         assertSame(midlet.mainCanvas, RunOnLineMidlet.display.getCurrent());
     }
 }

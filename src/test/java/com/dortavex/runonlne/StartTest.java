@@ -13,7 +13,7 @@ public class StartTest {
     public void launchWithoutFlagShowsSplashThenMainMenu() throws Exception {
         RunOnLineMidlet midlet = Emulator.start("src/main/jad/suite.mf");
         assertSame(midlet.mainCanvas, RunOnLineMidlet.display.getCurrent());
-        assertEquals("", RunOnLineMidlet.isRFWP);
+        assertEquals("", RunOnLineMidlet.adFlag);
         assertEquals("Block Tower", AppInfo.appName);
         assertEquals("Version 1.0.0", AppInfo.version);
     }
