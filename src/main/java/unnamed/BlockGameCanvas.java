@@ -53,17 +53,17 @@ public final class BlockGameCanvas
     private static int screenWidth;
     private static int screenHeight;
     private Font font;
-    private Image unsubImage;
+    private Image submitScoreImage;
     private Image backImage;
     private Image mainMenuImage;
 
     private int lives = 3;
     private int score = 0;
     private int state = 7;
-    private TextPanel hud;
+    private TextPanel helpPanel;
     private LevelSelector levelSelector;
-    private int pointerX;
-    private int pointerY;
+    private int magnetX;
+    private int magnetY;
     private int blockX[];
     private int blockY[];
     private int swingDirection = 0;
@@ -96,7 +96,7 @@ public final class BlockGameCanvas
         "/res/level/level_10.txt",};
     private boolean levelCleared;
     private boolean lifeLost;
-    public boolean soundOn = true;
+    public boolean running = true;
     private int topBarHeight;
     private Image skipImage;
     private Image magnetImage;
@@ -121,13 +121,13 @@ public final class BlockGameCanvas
             font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             screenWidth = getWidth();
             screenHeight = getHeight();
-            pointerX = 0;
-            pointerY = screenHeight / 6;
+            magnetX = 0;
+            magnetY = screenHeight / 6;
 
             blockX = new int[maxBlocks];
             blockY = new int[maxBlocks];
             levelData = new int[rows][cols];
-            hud = new TextPanel();
+            helpPanel = new TextPanel();
             levelSelector = new LevelSelector(screenWidth, screenHeight, rows, cols, 10);
             levelLoader = new LevelLoader();
 
@@ -137,8 +137,8 @@ public final class BlockGameCanvas
             gameOverImage = Image.createImage("/res/game/gameover.png");
             gameOverImage = ScreenUtil.scaleImage(gameOverImage, ScreenUtil.percentOf(screenWidth, 60), ScreenUtil.percentOf(screenHeight, 17));
 
-            unsubImage = Image.createImage("/res/game/unsub.png");
-            unsubImage = ScreenUtil.scaleImage(unsubImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
+            submitScoreImage = Image.createImage("/res/game/unsub.png");
+            submitScoreImage = ScreenUtil.scaleImage(submitScoreImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
 
             backImage = Image.createImage("/res/game/back.png");
             backImage = ScreenUtil.scaleImage(backImage, ScreenUtil.percentOf(screenWidth, 33), ScreenUtil.percentOf(screenHeight, 12));
@@ -189,9 +189,9 @@ public final class BlockGameCanvas
         adBanner = AdManager.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, instance, this, RunOnLineMidlet.adFlag);
         topBarHeight = adBanner.getTopHeight();
         int bottomBarHeight = adBanner.getBottomHeight();
-        hud.setSize(ScreenUtil.percentOf(screenWidth, 96), screenHeight - (topBarHeight + bottomBarHeight));
-        hud.setPosition(ScreenUtil.percentOf(screenWidth, 2), topBarHeight + 6);
-        hud.setText(GameTexts.helpText);
+        helpPanel.setSize(ScreenUtil.percentOf(screenWidth, 96), screenHeight - (topBarHeight + bottomBarHeight));
+        helpPanel.setPosition(ScreenUtil.percentOf(screenWidth, 2), topBarHeight + 6);
+        helpPanel.setText(GameTexts.helpText);
     }
 
     public final void setIntroState() {
@@ -228,7 +228,7 @@ public final class BlockGameCanvas
             if (GameAssets.background != null) {
                 g.drawImage(GameAssets.background, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
-            hud.paint(g);
+            helpPanel.paint(g);
             g.setClip(0, 0, screenWidth, screenHeight);
             adBanner.setFullScreen(false);
             adBanner.paint(g, 0, 0);
@@ -238,9 +238,9 @@ public final class BlockGameCanvas
         if (state == 0) {
             board.paint(g);
             g.setColor(0x000000);
-            g.drawLine(getWidth() / 2, 0, pointerX, pointerY);
+            g.drawLine(getWidth() / 2, 0, magnetX, magnetY);
 
-            g.drawImage(magnetImage, pointerX - (magnetImage.getWidth() / 2), pointerY, 0);
+            g.drawImage(magnetImage, magnetX - (magnetImage.getWidth() / 2), magnetY, 0);
 
             if (baseSprite != null) {
                 baseSprite.setRefPixelPosition(screenWidth / 4, screenHeight - adBanner.getBottomHeight() - baseImage.getHeight());
@@ -290,9 +290,9 @@ public final class BlockGameCanvas
             // centre and rises back to 1/4 width. An unreleased block moves with it, 2 px across
             // and 1 px up or down per frame.
             if (swingDirection == LEFT) {
-                if (pointerX < (screenWidth / 2)) {
-                    pointerX = pointerX + 2;
-                    pointerY = pointerY + 1;
+                if (magnetX < (screenWidth / 2)) {
+                    magnetX = magnetX + 2;
+                    magnetY = magnetY + 1;
                     // With dropPending at 0 the current block follows the magnet; once it is 1 the
                     // block stops following and is only moved by the drop code below.
                     if (dropPending == 0) {
@@ -300,9 +300,9 @@ public final class BlockGameCanvas
                         blocks[currentBlock].y = ++blockY[currentBlock];
                     }
 
-                } else if (pointerX < (screenWidth / 2) + (screenWidth / 4)) {
-                    pointerX = pointerX + 2;
-                    pointerY = pointerY - 1;
+                } else if (magnetX < (screenWidth / 2) + (screenWidth / 4)) {
+                    magnetX = magnetX + 2;
+                    magnetY = magnetY - 1;
                     if (dropPending == 0) {
                         blocks[currentBlock].x = blockX[currentBlock] = blockX[currentBlock] + 2;
                         blocks[currentBlock].y = --blockY[currentBlock];
@@ -312,17 +312,17 @@ public final class BlockGameCanvas
                 }
             }
             if (swingDirection == RIGHT) {
-                if (pointerX > (screenWidth / 2)) {
-                    pointerX = pointerX - 2;
-                    pointerY = pointerY + 1;
+                if (magnetX > (screenWidth / 2)) {
+                    magnetX = magnetX - 2;
+                    magnetY = magnetY + 1;
                     if (dropPending == 0) {
                         blocks[currentBlock].x = blockX[currentBlock] = blockX[currentBlock] - 2;
                         blocks[currentBlock].y = ++blockY[currentBlock];
 
                     }
-                } else if (pointerX > screenWidth / 4) {
-                    pointerX = pointerX - 2;
-                    pointerY = pointerY - 1;
+                } else if (magnetX > screenWidth / 4) {
+                    magnetX = magnetX - 2;
+                    magnetY = magnetY - 1;
                     if (dropPending == 0) {
                         blocks[currentBlock].x = blockX[currentBlock] = blockX[currentBlock] - 2;
                         blocks[currentBlock].y = --blockY[currentBlock];
@@ -522,7 +522,7 @@ public final class BlockGameCanvas
         // stays until the player resumes. stateTicks is shared with the landing counter, so it is
         // zeroed on the way out.
         if (state == 4) {
-            if (stateTicks < 200 || !soundOn) {
+            if (stateTicks < 200 || !running) {
 
                 if (levelCleared) {
                     g.drawImage(levelImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -531,7 +531,7 @@ public final class BlockGameCanvas
                 if (lifeLost) {
                     g.drawImage(opLifeDownImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
-                if (!soundOn) {
+                if (!running) {
                     g.drawImage(resumeImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
 
@@ -553,7 +553,7 @@ public final class BlockGameCanvas
             adBanner.paint(g, 0, 0);
             g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (GameAssets.imageButtons) {
-                g.drawImage(unsubImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(submitScoreImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 g.setColor(0xffffff);
                 g.setFont(font);
@@ -577,7 +577,7 @@ public final class BlockGameCanvas
             g.drawImage(winImage, screenWidth / 2, screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
             if (GameAssets.imageButtons) {
-                g.drawImage(unsubImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(submitScoreImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 g.setColor(0xffffff);
                 g.setFont(font);
@@ -605,11 +605,11 @@ public final class BlockGameCanvas
             if (blocks[i] == null) {
                 currentBlock = i;
                 timerPeriod = timerPeriod - level;
-                pointerY = screenHeight / 6 - (level * 4);
-                blockY[currentBlock] = pointerY + magnetImage.getHeight();
+                magnetY = screenHeight / 6 - (level * 4);
+                blockY[currentBlock] = magnetY + magnetImage.getHeight();
                 // The magnet restarts at the left edge, so each new block begins its swing from
                 // x=0.
-                blockX[currentBlock] = pointerX = 0;
+                blockX[currentBlock] = magnetX = 0;
                 blocks[i] = new Block(blockX[currentBlock], blockY[currentBlock], screenWidth, screenHeight);
                 movingSprite = blocks[currentBlock].sprite;
                 break;
@@ -646,7 +646,7 @@ public final class BlockGameCanvas
         shakeTicks = 0;
         lifeLost = false;
         levelCleared = false;
-        soundOn = true;
+        running = true;
         baseSprite = new Sprite(baseImage);
         targetSprite = baseSprite;
         spawnBlock();
@@ -672,9 +672,9 @@ public final class BlockGameCanvas
                 break;
             case -6:
                 if (state == 0) {
-                    // soundOn=false here doubles as the paused flag: state 4 then shows the resume
+                    // running=false is the paused flag: state 4 then shows the resume
                     // image, and fire or a tap on that image moves on to the ad state.
-                    soundOn = false;
+                    running = false;
                     state = 4;
                     repaint();
                 } else if(state == 3 ||state == 6){
@@ -704,7 +704,7 @@ public final class BlockGameCanvas
                     }
                 } else {
                     if (state == 4) {
-                        if (!soundOn) {
+                        if (!running) {
                             state = 5;
                             repaint();
                         }
@@ -731,8 +731,8 @@ public final class BlockGameCanvas
                         adBanner.setFocus(false, false);
                     }
                 }
-                if (hud != null) {
-                    hud.scrollDown();
+                if (helpPanel != null) {
+                    helpPanel.scrollDown();
                 }
                 break;
             case -1:
@@ -747,8 +747,8 @@ public final class BlockGameCanvas
                         adBanner.setFocus(false, false);
                     }
                 }
-                if (hud != null) {
-                    hud.scrollUp();
+                if (helpPanel != null) {
+                    helpPanel.scrollUp();
                 }
                 break;
 
@@ -769,7 +769,7 @@ public final class BlockGameCanvas
             return;
         }
         if (state == 3 || state == 0 ||state == 6) {
-            if (x > 0 && x < unsubImage.getWidth() && y > screenHeight - unsubImage.getHeight()) {
+            if (x > 0 && x < submitScoreImage.getWidth() && y > screenHeight - submitScoreImage.getHeight()) {
                 keyPressed(-6);
                 return;
             }
@@ -779,7 +779,7 @@ public final class BlockGameCanvas
             }
         }
         // A tap on the centred resume image counts as fire, but only while paused.
-        if (!soundOn) {
+        if (!running) {
             if (x > (screenWidth / 2) - (resumeImage.getWidth() / 2) && x < (screenWidth / 2) + (resumeImage.getWidth() / 2) && y > (screenHeight / 2) - (resumeImage.getHeight() / 2) && y < (screenHeight / 2) + (resumeImage.getHeight() / 2)) {
                 keyPressed(-5);
             }
@@ -841,8 +841,8 @@ public final class BlockGameCanvas
                     state = 0;
                 }
 
-                if (!soundOn) {
-                    soundOn = true;
+                if (!running) {
+                    running = true;
                     state = 0;
                 }
                 // Dropping below zero lives resets lives and shows game over (state 3).
