@@ -29,8 +29,8 @@ public final class BlockGameCanvas
     implements CommandListener, GameConstants, AdListener {
 
     public static BlockGameCanvas instance;
-    private final int RIGHT = 1;
-    private final int LEFT = 0;
+    private final int MOVING_LEFT = 1;
+    private final int MOVING_RIGHT = 0;
     private Timer timer;
     private Board board;
     private int cols = 6;
@@ -66,7 +66,7 @@ public final class BlockGameCanvas
     private int magnetY;
     private int blockX[];
     private int blockY[];
-    private int swingDirection = 0;
+    private int swingDirection = MOVING_RIGHT;
     private int dropPending;
     private int maxBlocks = 10;
     private int currentBlock;
@@ -289,7 +289,7 @@ public final class BlockGameCanvas
             // centre, then rises to 3/4 width before turning. Moving left, it descends to the
             // centre and rises back to 1/4 width. An unreleased block moves with it, 2 px across
             // and 1 px up or down per frame.
-            if (swingDirection == LEFT) {
+            if (swingDirection == MOVING_RIGHT) {
                 if (magnetX < (screenWidth / 2)) {
                     magnetX = magnetX + 2;
                     magnetY = magnetY + 1;
@@ -308,10 +308,10 @@ public final class BlockGameCanvas
                         blocks[currentBlock].y = --blockY[currentBlock];
                     }
                 } else {
-                    swingDirection = RIGHT;
+                    swingDirection = MOVING_LEFT;
                 }
             }
-            if (swingDirection == RIGHT) {
+            if (swingDirection == MOVING_LEFT) {
                 if (magnetX > (screenWidth / 2)) {
                     magnetX = magnetX - 2;
                     magnetY = magnetY + 1;
@@ -328,7 +328,7 @@ public final class BlockGameCanvas
                         blocks[currentBlock].y = --blockY[currentBlock];
                     }
                 } else {
-                    swingDirection = LEFT;
+                    swingDirection = MOVING_RIGHT;
                 }
             }
 
@@ -468,20 +468,20 @@ public final class BlockGameCanvas
                 for (int i = 0; i < maxBlocks; i++) {
                     if (blocks[i] != null) {
                         if (i != currentBlock) {
-                            if (shiftDirection == LEFT) {
+                            if (shiftDirection == MOVING_RIGHT) {
                                 if (blocks[i].x < stackX + blocks[i].sprite.getWidth() / 6) {
 
                                     blocks[i].x = ++blocks[i].x;
                                 } else {
-                                    shiftDirection = 1;
+                                    shiftDirection = MOVING_LEFT;
                                 }
                             }
-                            if (shiftDirection == 1) {
+                            if (shiftDirection == MOVING_LEFT) {
                                 if (blocks[i].x > stackX - blocks[i].sprite.getWidth() / 6) {
 
                                     blocks[i].x = --blocks[i].x;
                                 } else {
-                                    shiftDirection = LEFT;
+                                    shiftDirection = MOVING_RIGHT;
                                 }
                             }
                         }
@@ -642,7 +642,7 @@ public final class BlockGameCanvas
         stateTicks = 0;
         shakeCounter = 0;
         levelBlockCount = 0;
-        swingDirection = LEFT;
+        swingDirection = MOVING_RIGHT;
         shakeTicks = 0;
         lifeLost = false;
         levelCleared = false;
@@ -817,7 +817,7 @@ public final class BlockGameCanvas
                     stateTicks = 0;
                     shakeCounter = 0;
                     levelBlockCount = 0;
-                    swingDirection = LEFT;
+                    swingDirection = MOVING_RIGHT;
                     shakeTicks = 0;
                     baseSprite = new Sprite(baseImage);
                     targetSprite = baseSprite;
