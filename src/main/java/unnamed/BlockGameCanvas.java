@@ -232,7 +232,7 @@ public final class BlockGameCanvas
             g.setClip(0, 0, screenWidth, screenHeight);
             adBanner.setFullScreen(false);
             adBanner.paint(g, 0, 0);
-            g.drawImage(skipImage, screenWidth, screenHeight, g.BOTTOM | g.RIGHT);
+            g.drawImage(skipImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             return;
         }
         if (state == 0) {
@@ -449,7 +449,7 @@ public final class BlockGameCanvas
                     if (blocks[i] != null) {
                         if (i != currentBlock) {
                             if (shakeTicks < blocks[i].sprite.getHeight()) {
-                                blocks[i].y = ++blocks[i].y;
+                                ++blocks[i].y;
                             } else {
                                 shakeTicks = 0;
                                 shaking = false;
@@ -471,7 +471,7 @@ public final class BlockGameCanvas
                             if (shiftDirection == MOVING_RIGHT) {
                                 if (blocks[i].x < stackX + blocks[i].sprite.getWidth() / 6) {
 
-                                    blocks[i].x = ++blocks[i].x;
+                                    ++blocks[i].x;
                                 } else {
                                     shiftDirection = MOVING_LEFT;
                                 }
@@ -479,7 +479,7 @@ public final class BlockGameCanvas
                             if (shiftDirection == MOVING_LEFT) {
                                 if (blocks[i].x > stackX - blocks[i].sprite.getWidth() / 6) {
 
-                                    blocks[i].x = --blocks[i].x;
+                                    --blocks[i].x;
                                 } else {
                                     shiftDirection = MOVING_RIGHT;
                                 }
@@ -620,7 +620,7 @@ public final class BlockGameCanvas
     private void showPopup(int x, int y, String score, int alpha) {
         for (int i = 0; i < maxPopups; i++) {
             if (popups[i] == null) {
-                popups[i] = new ScorePopup(x, y, score, 0xff);
+                popups[i] = new ScorePopup(x, y, score, alpha);
                 break;
             }
         }
@@ -867,9 +867,8 @@ public final class BlockGameCanvas
                 name = "No Name";
             }
 
-            long submitScore = pendingScore;
             ScoreSubmitter submitter = new ScoreSubmitter(RunOnLineMidlet.midlet.mainCanvas);
-            submitter.submit(submitScore, name, name);
+            submitter.submit(pendingScore, name, name);
             state = 8;
 
             RunOnLineMidlet.midlet.callMainCanvas();
