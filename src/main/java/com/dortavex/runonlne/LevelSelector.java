@@ -92,9 +92,9 @@ public final class LevelSelector {
     }
 
     public final void paintLevels(Graphics g) {
-        g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, 3);
+        g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (MainCanvas.transparentOverlay != null) {
-            g.drawImage(MainCanvas.transparentOverlay, screenWidth / 2, screenHeight / 2, 3);
+            g.drawImage(MainCanvas.transparentOverlay, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         int levelNumber;
         int y = iconY;

@@ -15,7 +15,7 @@ import unnamed.ScreenUtil;
  */
 public final class MainCanvas extends Canvas implements AdEventListener {
 
-    private Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static boolean adsLoaded = false;
     private Image[] menuIcons = new Image[6];
     private Image[] menuIconsSelected = new Image[6];
@@ -54,8 +54,8 @@ public final class MainCanvas extends Canvas implements AdEventListener {
         helpPanel = new TextPanel();
         uiKit.setColor(0xffffff);
         // calculate the heights of the menu images
-        int imageWidth1 = ScreenUtil.percentOf(canvasHeight, 10);
-        int imageHeight1 = ScreenUtil.percentOf(canvasHeight, 9);
+        int selectedIconHeight = ScreenUtil.percentOf(canvasHeight, 10);
+        int iconHeight = ScreenUtil.percentOf(canvasHeight, 9);
 
         try {
             // store the menu icons
@@ -85,8 +85,8 @@ public final class MainCanvas extends Canvas implements AdEventListener {
             privacyImageSelected = Image.createImage("/res/menu/privacyPolicy_sel.png");
             for (int i = 0; i < menuIcons.length; i++) {
                 // scale the menu height and width
-                menuIcons[i] = ScreenUtil.scaleImage(menuIcons[i], ScreenUtil.percentOf(canvasWidth, 65), imageHeight1);
-                menuIconsSelected[i] = ScreenUtil.scaleImage(menuIconsSelected[i], ScreenUtil.percentOf(canvasWidth, 80), imageWidth1);
+                menuIcons[i] = ScreenUtil.scaleImage(menuIcons[i], ScreenUtil.percentOf(canvasWidth, 65), iconHeight);
+                menuIconsSelected[i] = ScreenUtil.scaleImage(menuIconsSelected[i], ScreenUtil.percentOf(canvasWidth, 80), selectedIconHeight);
             }
             // Taps count within half the scaled selected play icon's width of the centre.
             menuItemWidth = menuIconsSelected[0].getWidth() / 2;
@@ -103,7 +103,7 @@ public final class MainCanvas extends Canvas implements AdEventListener {
         helpPanel.setPosition(ScreenUtil.percentOf(canvasWidth, 2), topBarHeight + 6);
         // With row 32 and gap 6, six rows take 228. Content of 240 under a 40-high top bar gives
         // menuTop 40 + 6 = 46.
-        int totalHeight = (imageWidth1 + menuGap) * menuIcons.length;
+        int totalHeight = (selectedIconHeight + menuGap) * menuIcons.length;
         if (contentHeight > totalHeight) {
             menuTop = (contentHeight - totalHeight) / 2;
             menuTop = topBarHeight + menuTop;
@@ -132,18 +132,18 @@ public final class MainCanvas extends Canvas implements AdEventListener {
     protected final void paint(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, 3);
+        g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (transparentOverlay != null) {
-            g.drawImage(transparentOverlay, canvasWidth / 2, canvasHeight / 2, 3);
+            g.drawImage(transparentOverlay, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (screenState == 1) {
             int menuY = menuTop;
             for (int i = 0; i < menuIcons.length; i++) {
                 if (i == menuIndex) {
-                    g.drawImage(menuIconsSelected[i], canvasWidth / 2, menuY, 17);
+                    g.drawImage(menuIconsSelected[i], canvasWidth / 2, menuY, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(menuIcons[i], canvasWidth / 2, menuY, 17);
+                    g.drawImage(menuIcons[i], canvasWidth / 2, menuY, Graphics.HCENTER | Graphics.TOP);
                 }
                 // Every row advances by the first selected icon's height. All selected icons share
                 // one scaled height, so findMenuItemAt's per-row heights match.
