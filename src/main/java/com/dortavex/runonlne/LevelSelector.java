@@ -43,14 +43,14 @@ public final class LevelSelector {
     private int currentLevel = 1;
     private int[][] levelData;
     private LevelLoader levelLoader;
-    private int columns;
     private int rows;
+    private int columns;
 
-    public LevelSelector(int width, int height, int cols, int rows, int grid) {
+    public LevelSelector(int width, int height, int rows, int cols, int grid) {
         screenWidth = width;
         screenHeight = height;
-        this.columns = cols;
         this.rows = rows;
+        this.columns = cols;
         levelCount = 10;
         // For example, 320 high gives a topMargin of 48.
         topMargin = (screenHeight * 15) / 100;
@@ -71,7 +71,7 @@ public final class LevelSelector {
         // At 240x320, iconX is 48 and iconY is 48 + 24 = 72.
         iconY = topMargin + ((screenWidth * 10) / 100);
         levelLoader = new LevelLoader();
-        levelData = levelLoader.load(levelPaths[currentLevel], rows, columns);
+        levelData = levelLoader.load(levelPaths[currentLevel], columns, rows);
     }
 
     public final void setUnlockedLevels(int levels) {
@@ -186,7 +186,7 @@ public final class LevelSelector {
             for (int i = 0; i < unlockedCount; i++) {
                 if (selectedIndex == i) {
                     currentLevel = selectedIndex;
-                    levelData = levelLoader.load(levelPaths[currentLevel], rows, columns);
+                    levelData = levelLoader.load(levelPaths[currentLevel], columns, rows);
                     BlockGameCanvas.instance.loadLevel(levelData, selectedIndex + 1);
                 }
             }
