@@ -66,12 +66,17 @@ public class BlockGameCanvasTest {
         }
     }
 
-    /** Releases the block at once, at the left edge, away from the stack; waits out the overlay. */
-    static void missBlock() throws Exception {
+    /** Releases the block at once, at the left edge, away from the stack; waits for the overlay. */
+    static void releaseAway() throws Exception {
         game.keyPressed(-5);
         for (int i = 0; i < 100 && field("state") == 0; i++) {
             frames(1);
         }
+    }
+
+    /** Misses with a block and waits out the overlay. */
+    static void missBlock() throws Exception {
+        releaseAway();
         for (int i = 0; i < 400 && field("state") != 0; i++) {
             frames(1);
         }
@@ -119,10 +124,7 @@ public class BlockGameCanvasTest {
 
     @Test
     public void backDuringTheLifeLostOverlayLeavesNoLossForTheNextGame() throws Exception {
-        game.keyPressed(-5);
-        for (int i = 0; i < 100 && field("state") == 0; i++) {
-            frames(1);
-        }
+        releaseAway();
         assertEquals(4, field("state"));
         startLevelOne();
         game.keyPressed(-6);
